@@ -1,0 +1,47 @@
+package com.welvano.multiplicationtable;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.welvano.multiplicationtable.activities.MainActivity;
+import com.welvano.multiplicationtable.activities.SelectLevel;
+import com.welvano.multiplicationtable.activities.TableMultiples;
+import com.welvano.multiplicationtable.activities.Training;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    /** Taps the view and returns the screen that the tap started. */
+    static Intent tap(Activity activity, int view) {
+        activity.findViewById(view).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void eachEntryStartsItsScreenWithItsExtras() {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+
+        Intent intent = tap(main, R.id.tables_10);
+        assertEquals(TableMultiples.class.getName(), intent.getComponent().getClassName());
+        assertEquals(10, intent.getIntExtra("range", 0));
+        intent = tap(main, R.id.tables_20);
+        assertEquals(TableMultiples.class.getName(), intent.getComponent().getClassName());
+        assertEquals(20, intent.getIntExtra("range", 0));
+        intent = tap(main, R.id.level_test);
+        assertEquals(SelectLevel.class.getName(), intent.getComponent().getClassName());
+        assertEquals(1, intent.getIntExtra("id", -1));
+        intent = tap(main, R.id.timed_test);
+        assertEquals(SelectLevel.class.getName(), intent.getComponent().getClassName());
+        assertEquals(0, intent.getIntExtra("id", -1));
+        intent = tap(main, R.id.training);
+        assertEquals(Training.class.getName(), intent.getComponent().getClassName());
+    }
+}
