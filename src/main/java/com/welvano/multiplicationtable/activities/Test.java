@@ -295,9 +295,11 @@ public class Test extends AppCompatActivity implements View.OnClickListener {
                     } else if (!isBlank) {
                         if (objectsEqual(answer.subSequence(start, (len+1)).toString(), expectedAnswer)) {
                             correctCount++;
+                            animateThumb(thumbsUp);
                         }
                         else {
                             wrongCount++;
+                            animateThumb(thumbsDown);
                         }
                         this.tvResult();
                         break;
