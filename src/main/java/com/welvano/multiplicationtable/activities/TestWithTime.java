@@ -281,8 +281,10 @@ public class TestWithTime extends AppCompatActivity implements View.OnClickListe
                             String str = val.subSequence(i, j + 1).toString();
                             if (equalsNullSafe(str, (Object) correctAnswer)) {
                                 correctCount++;
+                                startViewAnimation(thumbsUp);
                             } else {
                                 wrongCount++;
+                                startViewAnimation(thumbsDown);
 
                                 // The first wrong answer ends the round. The dialog also cancels
                                 // the animator that was just restarted.
