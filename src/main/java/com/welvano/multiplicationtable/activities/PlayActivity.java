@@ -125,11 +125,13 @@ public class PlayActivity extends AppCompatActivity{
        ques_count.setText(String.valueOf(ques_counter)+" / 10");
        if(rightAns){
            count++;
+           startViewAnimation(thumbsUp);
            good.setText(String.valueOf(count));
            rightAns = false;
            generateTest();
        } else {
            count2++;
+           startViewAnimation(thumbsDown);
            bad.setText(String.valueOf(count2));
            rightAns = false;
            generateTest();
@@ -144,11 +146,13 @@ public class PlayActivity extends AppCompatActivity{
         ques_count.setText(String.valueOf(ques_counter)+" / 10");
         if(wrongAns){
             count++;
+            startViewAnimation(thumbsUp);
             good.setText(String.valueOf(count));
             wrongAns = false;
             generateTest();
         } else {
             count2++;
+            startViewAnimation(thumbsDown);
             bad.setText(String.valueOf(count2));
             wrongAns = false;
             generateTest();
