@@ -98,12 +98,14 @@ public class TimedTestTest {
     }
 
     @Test
-    public void barRunningFullShowsTimeOutWithTheStoredHighScore() {
+    public void barRunningFullShowsTimeOutAndHomeKeepsTheBetterScore() {
         SharedPreferences preferences =
                 PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         preferences.edit().putInt("score", 7).commit();
         TestWithTime timed = open(TestWithTime.class, tap(selectLevel(0), R.id.start));
-        answer(timed, true);
+        for (int i = 0; i < 8; i++) {
+            answer(timed, true);
+        }
         waitFor(4900);
         assertNull(ShadowDialog.getLatestDialog());
         waitFor(200);
@@ -112,9 +114,9 @@ public class TimedTestTest {
         assertTrue(dialog.isShowing());
         assertEquals("TIME OUT", dialogText(dialog, R.id.game));
         assertEquals("High Score = 7", dialogText(dialog, R.id.bestScore));
-        assertEquals("Points = 1", dialogText(dialog, R.id.newScore));
+        assertEquals("Points = 8", dialogText(dialog, R.id.newScore));
         dialog.findViewById(R.id.home).performClick();
         assertTrue(timed.isFinishing());
-        assertEquals(7, preferences.getInt("score", 0));
+        assertEquals(8, preferences.getInt("score", 0));
     }
 }
