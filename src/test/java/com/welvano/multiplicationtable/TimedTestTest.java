@@ -55,6 +55,16 @@ public class TimedTestTest {
         return ((TextView) dialog.findViewById(view)).getText().toString();
     }
 
+    /** Checks that the round's dialog shows, with its title, high score and points. */
+    static Dialog assertDialog(String title, int highScore, int points) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(title, dialogText(dialog, R.id.game));
+        assertEquals("High Score = " + highScore, dialogText(dialog, R.id.bestScore));
+        assertEquals("Points = " + points, dialogText(dialog, R.id.newScore));
+        return dialog;
+    }
+
     @Test
     public void wrongAnswerEndsTheRoundAndReplayStartsAnother() {
         SharedPreferences preferences =
@@ -72,12 +82,8 @@ public class TimedTestTest {
         assertNull(ShadowDialog.getLatestDialog());
 
         answer(timed, false);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
         assertNotNull(timed.findViewById(R.id.iv_thumbdown).getAnimation());
-        assertEquals("GAME OVER", dialogText(dialog, R.id.game));
-        assertEquals("High Score = 0", dialogText(dialog, R.id.bestScore));
-        assertEquals("Points = 3", dialogText(dialog, R.id.newScore));
+        Dialog dialog = assertDialog("GAME OVER", 0, 3);
         dialog.findViewById(R.id.replay).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(3, preferences.getInt("score", 0));
@@ -110,12 +116,7 @@ public class TimedTestTest {
         assertNull(ShadowDialog.getLatestDialog());
         waitFor(200);
 
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals("TIME OUT", dialogText(dialog, R.id.game));
-        assertEquals("High Score = 7", dialogText(dialog, R.id.bestScore));
-        assertEquals("Points = 8", dialogText(dialog, R.id.newScore));
-        dialog.findViewById(R.id.home).performClick();
+        assertDialog("TIME OUT", 7, 8).findViewById(R.id.home).performClick();
         assertTrue(timed.isFinishing());
         assertEquals(8, preferences.getInt("score", 0));
     }
