@@ -35,12 +35,14 @@ public class TrainingTest {
         return open(Training.class, new Intent(RuntimeEnvironment.getApplication(), Training.class));
     }
 
-    /** Types both values into Training, then taps the mode tile and start. */
+    /** Types both values into Training, then taps the mode tile (none for 0) and start. */
     static Intent start(String from, String to, int mode) {
         Training training = training();
         ((EditText) training.findViewById(R.id.e1)).setText(from);
         ((EditText) training.findViewById(R.id.e2)).setText(to);
-        training.findViewById(mode).performClick();
+        if (mode != 0) {
+            training.findViewById(mode).performClick();
+        }
         return tap(training, R.id.start);
     }
 
@@ -56,7 +58,7 @@ public class TrainingTest {
 
     @org.junit.Test
     public void startOpensTheChosenModeWithTheTypedRange() {
-        Intent intent = start("2", "9", R.id.start);
+        Intent intent = start("2", "9", 0);
         assertScreen(Test.class, intent);
         assertEquals(4, intent.getIntExtra("start", 0));
         assertEquals(1, intent.getIntExtra("training", 0));
@@ -75,9 +77,9 @@ public class TrainingTest {
 
     @org.junit.Test
     public void emptyOrOutOfRangeValuesStartNothing() {
-        assertNull(start("", "", R.id.start));
+        assertNull(start("", "", 0));
         assertEquals("Set Difficulty Level.", ShadowToast.getTextOfLatestToast());
-        assertNull(start("2", "", R.id.start));
+        assertNull(start("2", "", 0));
         assertEquals("Set Difficulty Level.", ShadowToast.getTextOfLatestToast());
 
         for (String outOfRange : new String[] {"0", "150"}) {
@@ -106,9 +108,8 @@ public class TrainingTest {
     public void trueFalseScoresEachEquationByTheImageTapped() {
         PlayActivity play = open(PlayActivity.class, start("2", "9", R.id.truefalse));
         for (int i = 0; i < 10; i++) {
-            String[] parts = text(play, R.id.question).split("[x=]");
-            int off = Integer.parseInt(parts[2].trim())
-                    - Integer.parseInt(parts[0].trim()) * Integer.parseInt(parts[1].trim());
+            int shown = Integer.parseInt(text(play, R.id.question).split("=")[1].trim());
+            int off = shown - LevelTestTest.product(play, R.id.question);
             assertTrue(off >= 0 && off <= 2);
             boolean honest = i % 3 != 0;
             play.findViewById((off == 0) == honest ? R.id.right : R.id.wrong).performClick();
