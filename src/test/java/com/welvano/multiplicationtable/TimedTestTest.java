@@ -97,6 +97,10 @@ public class TimedTestTest {
         assertScreen(ResultsActivity.class, results);
         assertEquals(10, results.getIntExtra("correct", -1));
         assertEquals(0, results.getIntExtra("wrong", -1));
+        assertTrue(timed.isFinishing());
+        waitFor(6000);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("5 sec", text(timed, R.id.counter));
         Intent ok = tap(open(ResultsActivity.class, results), R.id.btn_ok);
         assertScreen(SelectLevel.class, ok);
         assertEquals(0, ok.getIntExtra("id", -1));

@@ -53,6 +53,7 @@ public class TrainingTest {
         assertEquals(right, results.getIntExtra("correct", -1));
         assertEquals(wrong, results.getIntExtra("wrong", -1));
         assertEquals(1, results.getIntExtra("type", -1));
+        assertTrue(round.isFinishing());
         assertScreen(Training.class, tap(open(ResultsActivity.class, results), R.id.btn_ok));
     }
 
@@ -136,6 +137,7 @@ public class TrainingTest {
         for (int i = 0; i < 10; i++) {
             int product = LevelTestTest.product(input, R.id.tv_question);
             type(input, i % 3 != 0 ? product : product % 9 + 1);
+            type(input, 5);
             waitFor(800);
             assertEquals((i + 1) + " / 10", text(input, R.id.text));
         }

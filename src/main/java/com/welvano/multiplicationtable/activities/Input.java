@@ -34,6 +34,8 @@ public class Input extends AppCompatActivity implements View.OnClickListener {
     int type;
     String rangeMinText;
     String rangeMaxText;
+    // Set once the shown question is graded, so keys typed during the 800 ms wait are ignored.
+    boolean answered;
     private ImageView thumbsUp, thumbsDown;
 
     public Input() {
@@ -98,7 +100,7 @@ public class Input extends AppCompatActivity implements View.OnClickListener {
 
     /**
      * generateTest checks the counter before incrementing it, so this fires on the call after the
-     * tenth answer. The rest of generateTest still runs afterwards.
+     * tenth answer and closes this screen. The rest of generateTest still runs afterwards.
      */
     private void checkCounter() {
         if (ques_counter == 9) {
@@ -107,6 +109,7 @@ public class Input extends AppCompatActivity implements View.OnClickListener {
             intent.putExtra("wrong", count2);
             intent.putExtra("type", type);
             startActivity(intent);
+            finish();
         }
     }
 
@@ -126,6 +129,7 @@ public class Input extends AppCompatActivity implements View.OnClickListener {
     private void generateTest(int ques) {
         checkCounter();
         checkLevel();
+        answered = false;
         // Delete stays hidden until the first digit of the new question is typed.
         btnDel.setVisibility(View.INVISIBLE);
         int L2 = getRandomNumber(rangeMin, rangeMax);
@@ -148,6 +152,9 @@ public class Input extends AppCompatActivity implements View.OnClickListener {
     }
 
     private void input_answer(char inputChar) {
+        if (answered) {
+            return;
+        }
         String inputText;
         inputText = question.getText().toString(); // Get question text
         Log.e("Question is ==>", inputText);
@@ -181,6 +188,7 @@ public class Input extends AppCompatActivity implements View.OnClickListener {
         String ques = question.getText().toString();
         // A one-digit answer is judged on the first key, using the last character of the text.
         if (answerDigits.length == 1) {
+            answered = true;
             if (answer == Integer.valueOf(ques.substring(ques.length() - 1))) {
                 System.out.println("true");
                 count++;
@@ -208,6 +216,7 @@ public class Input extends AppCompatActivity implements View.OnClickListener {
             String[] s1 = ques.split("=");
             Log.e("Input is =", String.valueOf(s1[1]).trim());
             if (s1[1].trim().length() == answerDigits.length) {
+                answered = true;
                 Log.e("Length of s1 =", String.valueOf(s1[1].trim().length()));
                 if (s1[1].trim().equals(String.valueOf(answer))) {
                     Log.e("Input is matched", String.valueOf(s1[1]).trim() + "," + String.valueOf(answer));

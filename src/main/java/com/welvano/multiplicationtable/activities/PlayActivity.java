@@ -72,7 +72,7 @@ public class PlayActivity extends AppCompatActivity{
 
     /**
      * The answer handlers increment ques_counter before calling generateTest, so this fires after
-     * the tenth answer. A new question is still generated afterwards.
+     * the tenth answer and closes this screen. A new question is still generated afterwards.
      */
     private void checkCounter() {
         if (ques_counter == 10) {
@@ -81,6 +81,7 @@ public class PlayActivity extends AppCompatActivity{
             intent.putExtra("wrong", count2);
             intent.putExtra("type", type);
             startActivity(intent);
+            finish();
         }
     }
 

@@ -100,7 +100,7 @@ public class Test extends AppCompatActivity implements View.OnClickListener {
 
     /**
      * Runs before each new question. When exactly ten answers have been counted, it opens the
-     * results with both counts and id 1.
+     * results with both counts and id 1, and closes this screen.
      */
     private void checkCounter(){
         if (ques_counter == 10){
@@ -110,6 +110,7 @@ public class Test extends AppCompatActivity implements View.OnClickListener {
             intent.putExtra("type", type);
             intent.putExtra("id", 1);
             startActivity(intent);
+            finish();
         }
     }
 

@@ -147,13 +147,18 @@ public class TestWithTime extends AppCompatActivity implements View.OnClickListe
     }
 
     private void checkCounter() {
-        // The count reaches 10 only through onClick and is reset only by replay.
+        // The count reaches 10 only through onClick and is reset only by replay. The clock that
+        // the tenth answer restarted is stopped before this screen closes.
         if (ques_counter == 10) {
             Intent intent = new Intent(TestWithTime.this, ResultsActivity.class);
             intent.putExtra("correct", correctCount);
             intent.putExtra("wrong", wrongCount);
             intent.putExtra("id", 0);
             startActivity(intent);
+            if (animator != null)
+                animator.cancel();
+            cancelTimer();
+            finish();
         }
     }
 
