@@ -102,7 +102,7 @@ public class LevelTestTest {
         assertEquals(1, ok.getIntExtra("test_count", -1));
         assertEquals(1, ok.getIntExtra("id", -1));
 
-        SelectLevel select = open(SelectLevel.class, ok);
+        SelectLevel select = Robolectric.buildActivity(SelectLevel.class, ok).setup().recreate().get();
         assertEquals("Correct Answers = 18", text(select, R.id.correct));
         assertEquals("Wrong Answers = 11", text(select, R.id.wrong));
         assertEquals("Completed Tests = 3", text(select, R.id.test_count));

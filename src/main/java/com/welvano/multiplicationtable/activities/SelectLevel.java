@@ -28,14 +28,16 @@ public class SelectLevel extends AppCompatActivity {
      */
     int selectedLevel= 1;
     int id;
+    boolean recreated;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_level);
+        recreated = savedInstanceState != null;
         init();
         // Runs after init so the summed totals computed there are what gets stored. The intent's
-        // session counts are added to the stored values each time the activity is created.
+        // session counts are added to the stored values when the activity is first created.
         save_value();
     }
 
@@ -53,6 +55,10 @@ public class SelectLevel extends AppCompatActivity {
         sessionCorrect = getIntent().getIntExtra("correct", 0);
         sessionWrong = getIntent().getIntExtra("wrong", 0);
         sessionTests = getIntent().getIntExtra("test_count", 0);
+        // A recreated screen, e.g. after a rotation, already has this session in the stored totals.
+        if (recreated) {
+            sessionCorrect = sessionWrong = sessionTests = 0;
+        }
 
         // Stored totals plus the counts passed in for the session that just ended; e.g. 12 stored
         // correct and 7 passed in gives 19.
