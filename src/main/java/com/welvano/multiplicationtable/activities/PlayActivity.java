@@ -96,10 +96,9 @@ public class PlayActivity extends AppCompatActivity{
     private void generateTest() {
         checkCounter();
         checkLevel();
-        // Operands run from rangeMin to rangeMax + 2 inclusive, which is wider than the range
-        // passed in.
-        int L2 = getRandomNumber(rangeMin,rangeMax+2);
-        int L3 = getRandomNumber(rangeMin,rangeMax+2);
+        // Operands run from rangeMin to rangeMax inclusive, the range passed in.
+        int L2 = getRandomNumber(rangeMin,rangeMax);
+        int L3 = getRandomNumber(rangeMin,rangeMax);
         Log.e("L2 ==>", String.valueOf(L2));
         Log.e("L3 ==>", String.valueOf(L3));
         // The offset 0..2 is added to the true product. Only 0 shows a correct equation, e.g. 3 x

@@ -439,8 +439,9 @@ public class TestWithTime extends AppCompatActivity implements View.OnClickListe
     public void onBackPressed() {
 
         if(animator != null){
-            // Cancel triggers onAnimationEnd with progress below 100, so no dialog opens on a
+            // end() runs the progress to 100, so the listener goes first and no dialog opens on a
             // finishing activity.
+            animator.removeAllListeners();
             animator.cancel();
             animator.end();
         }
