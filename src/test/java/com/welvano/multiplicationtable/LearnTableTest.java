@@ -1,5 +1,7 @@
 package com.welvano.multiplicationtable;
 
+import static com.welvano.multiplicationtable.LevelTestTest.assertScreen;
+import static com.welvano.multiplicationtable.LevelTestTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +17,6 @@ import com.welvano.multiplicationtable.activities.TableMultiples;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,7 +26,7 @@ public class LearnTableTest {
     static TableMultiples tables(int range) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TableMultiples.class)
                 .putExtra("range", range);
-        TableMultiples activity = Robolectric.buildActivity(TableMultiples.class, intent).setup().get();
+        TableMultiples activity = open(TableMultiples.class, intent);
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
@@ -40,11 +41,11 @@ public class LearnTableTest {
 
         third.itemView.performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(LearnTable.class.getName(), intent.getComponent().getClassName());
+        assertScreen(LearnTable.class, intent);
         assertEquals(3, intent.getIntExtra("table", 0));
         assertEquals(10, intent.getIntExtra("range", 0));
 
-        LearnTable table = Robolectric.buildActivity(LearnTable.class, intent).setup().get();
+        LearnTable table = open(LearnTable.class, intent);
         assertEquals("Table x 3", ((TextView) table.findViewById(R.id.table_number)).getText().toString());
         String rows = ((TextView) table.findViewById(R.id.table)).getText().toString();
         assertTrue(rows.startsWith("3 x 1 = 3\n"));

@@ -1,5 +1,6 @@
 package com.welvano.multiplicationtable;
 
+import static com.welvano.multiplicationtable.LevelTestTest.assertScreen;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,18 +31,18 @@ public class MainActivityTest {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
 
         Intent intent = tap(main, R.id.tables_10);
-        assertEquals(TableMultiples.class.getName(), intent.getComponent().getClassName());
+        assertScreen(TableMultiples.class, intent);
         assertEquals(10, intent.getIntExtra("range", 0));
         intent = tap(main, R.id.tables_20);
-        assertEquals(TableMultiples.class.getName(), intent.getComponent().getClassName());
+        assertScreen(TableMultiples.class, intent);
         assertEquals(20, intent.getIntExtra("range", 0));
         intent = tap(main, R.id.level_test);
-        assertEquals(SelectLevel.class.getName(), intent.getComponent().getClassName());
+        assertScreen(SelectLevel.class, intent);
         assertEquals(1, intent.getIntExtra("id", -1));
         intent = tap(main, R.id.timed_test);
-        assertEquals(SelectLevel.class.getName(), intent.getComponent().getClassName());
+        assertScreen(SelectLevel.class, intent);
         assertEquals(0, intent.getIntExtra("id", -1));
         intent = tap(main, R.id.training);
-        assertEquals(Training.class.getName(), intent.getComponent().getClassName());
+        assertScreen(Training.class, intent);
     }
 }
