@@ -59,12 +59,12 @@ public class Input extends AppCompatActivity implements View.OnClickListener {
         rangeMaxText = getIntent().getStringExtra("diff_2");
         Log.e("d1 ==>", String.valueOf(rangeMinText));
         Log.e("d2 ==>", String.valueOf(rangeMaxText));
-        ques_count = (TextView) findViewById(R.id.text);
-        question = (TextView) findViewById(R.id.tv_question);
-        good = (TextView) findViewById(R.id.tv_true_count);
-        bad = (TextView) findViewById(R.id.tv_false_count);
-        thumbsUp = (ImageView) findViewById(R.id.iv_thumbup);
-        thumbsDown = (ImageView) findViewById(R.id.iv_thumbdown);
+        ques_count = findViewById(R.id.text);
+        question = findViewById(R.id.tv_question);
+        good = findViewById(R.id.tv_true_count);
+        bad = findViewById(R.id.tv_false_count);
+        thumbsUp = findViewById(R.id.iv_thumbup);
+        thumbsDown = findViewById(R.id.iv_thumbdown);
         button0 = findViewById(R.id.tv_0);
         button1 = findViewById(R.id.tv_1);
         button2 = findViewById(R.id.tv_2);

@@ -21,12 +21,12 @@ public class LearnTable extends AppCompatActivity{
     }
 
     private void init() {
-        TextView textView_num=(TextView) findViewById(R.id.table_number);
+        TextView textView_num=findViewById(R.id.table_number);
         // A missing "range" extra gives 0, and the loop below then writes no lines.
         number = getIntent().getIntExtra("table",0);
         textView_num.setText("Table x " + number);
         range = getIntent().getIntExtra("range",0);
-        TextView textView=(TextView) findViewById(R.id.table);
+        TextView textView=findViewById(R.id.table);
 
         StringBuilder sb = new StringBuilder();
         // Rows run from 1 to range inclusive, e.g. number 3 and range 2 give "3 x 1 = 3" and "3 x

@@ -51,15 +51,15 @@ public class PlayActivity extends AppCompatActivity{
         Log.e("d1 ==>", String.valueOf(rangeMinText));
         Log.e("d2 ==>", String.valueOf(rangeMaxText));
         animation = AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.bounce);
-        question = (TextView) findViewById(R.id.question);
-        good = (TextView) findViewById(R.id.tv_true_count);
-        bad = (TextView) findViewById(R.id.tv_false_count);
-        ques_count = (TextView) findViewById(R.id.text);
-        thumbsUp = (ImageView) findViewById(R.id.iv_thumbup);
-        thumbsDown = (ImageView) findViewById(R.id.iv_thumbdown);
-        right = (ImageView) findViewById(R.id.right);
+        question = findViewById(R.id.question);
+        good = findViewById(R.id.tv_true_count);
+        bad = findViewById(R.id.tv_false_count);
+        ques_count = findViewById(R.id.text);
+        thumbsUp = findViewById(R.id.iv_thumbup);
+        thumbsDown = findViewById(R.id.iv_thumbdown);
+        right = findViewById(R.id.right);
         right.setOnClickListener(view -> checkAnsR());
-        wrong = (ImageView) findViewById(R.id.wrong);
+        wrong = findViewById(R.id.wrong);
         wrong.setOnClickListener(view -> checkAnsW());
     }
 

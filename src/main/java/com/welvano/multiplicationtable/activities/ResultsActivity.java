@@ -25,10 +25,10 @@ public class ResultsActivity extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_results);
-        good = (TextView) findViewById(R.id.tv_true_count);
-        bad = (TextView) findViewById(R.id.tv_false_count);
-        feedback = (TextView) findViewById(R.id.tv_feedback);
-        ok = (TextView) findViewById(R.id.btn_ok);
+        good = findViewById(R.id.tv_true_count);
+        bad = findViewById(R.id.tv_false_count);
+        feedback = findViewById(R.id.tv_feedback);
+        ok = findViewById(R.id.btn_ok);
         correctCount = getIntent().getIntExtra("correct",0);
         wrongCount = getIntent().getIntExtra("wrong",0);
         type = getIntent().getIntExtra("type", 0);

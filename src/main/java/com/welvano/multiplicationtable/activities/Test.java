@@ -60,10 +60,10 @@ public class Test extends AppCompatActivity implements View.OnClickListener {
         Log.e("d1 ==>", String.valueOf(customMin));
         Log.e("d2 ==>", String.valueOf(customMax));
 
-        this.ans1 = (TextView) findViewById(R.id.tv_ans1);
-        this.ans2 = (TextView) findViewById(R.id.tv_ans2);
-        this.ans3 = (TextView) findViewById(R.id.tv_ans3);
-        this.ans4 = (TextView) findViewById(R.id.tv_ans4);
+        this.ans1 = findViewById(R.id.tv_ans1);
+        this.ans2 = findViewById(R.id.tv_ans2);
+        this.ans3 = findViewById(R.id.tv_ans3);
+        this.ans4 = findViewById(R.id.tv_ans4);
         if (this.ans1 != null) {
             this.ans1.setOnClickListener(this);
         }
@@ -79,12 +79,12 @@ public class Test extends AppCompatActivity implements View.OnClickListener {
         if (this.ans4 != null) {
             this.ans4.setOnClickListener(this);
         }
-        this.ques = (TextView) findViewById(R.id.tv_question);
-        this.good = (TextView) findViewById(R.id.tv_true_count);
-        this.bad = (TextView) findViewById(R.id.tv_false_count);
-        this.ques_count = (TextView) findViewById(R.id.text);
-        this.thumbsUp = (ImageView) findViewById(R.id.iv_thumbup);
-        this.thumbsDown = (ImageView) findViewById(R.id.iv_thumbdown);
+        this.ques = findViewById(R.id.tv_question);
+        this.good = findViewById(R.id.tv_true_count);
+        this.bad = findViewById(R.id.tv_false_count);
+        this.ques_count = findViewById(R.id.text);
+        this.thumbsUp = findViewById(R.id.iv_thumbup);
+        this.thumbsDown = findViewById(R.id.iv_thumbdown);
         this.generateTest();
     }
 

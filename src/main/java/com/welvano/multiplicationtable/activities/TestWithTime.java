@@ -211,7 +211,7 @@ public class TestWithTime extends AppCompatActivity implements View.OnClickListe
             String btnText = String.valueOf(getRandom);
 
             // retry this slot when the value is already used
-            if (list.contains((Integer) getRandom)) {
+            if (list.contains(getRandom)) {
                 // The for-loop's i++ cancels this, so the same slot draws again.
                 --i;
             } else {
@@ -284,7 +284,7 @@ public class TestWithTime extends AppCompatActivity implements View.OnClickListe
                     } else {
                         if (!str1) {
                             String str = val.subSequence(i, j + 1).toString();
-                            if (equalsNullSafe(str, (Object) correctAnswer)) {
+                            if (equalsNullSafe(str, correctAnswer)) {
                                 correctCount++;
                                 startViewAnimation(thumbsUp);
                             } else {
@@ -384,15 +384,15 @@ public class TestWithTime extends AppCompatActivity implements View.OnClickListe
         LayoutInflater inflateDialog = getLayoutInflater();
         View customDialog = inflateDialog.inflate(R.layout.customdialog, null);
 
-        Button home = (Button) customDialog.findViewById(R.id.home);
-        Button replay = (Button) customDialog.findViewById(R.id.replay);
-        TextView game = (TextView) customDialog.findViewById(R.id.game);
+        Button home = customDialog.findViewById(R.id.home);
+        Button replay = customDialog.findViewById(R.id.replay);
+        TextView game = customDialog.findViewById(R.id.game);
         game.setText(str);
-        TextView bestScore = (TextView) customDialog.findViewById(R.id.bestScore);
+        TextView bestScore = customDialog.findViewById(R.id.bestScore);
         // This shows the best from before the round, because setSaveBest runs only when a button
         // is pressed.
         bestScore.setText("High Score = " + saveBest);
-        TextView newScore = (TextView) customDialog.findViewById(R.id.newScore);
+        TextView newScore = customDialog.findViewById(R.id.newScore);
         newScore.setText("Points = " + String.valueOf(correctCount));
 
         home.setOnClickListener(new View.OnClickListener() {
