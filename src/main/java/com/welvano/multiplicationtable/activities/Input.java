@@ -147,8 +147,7 @@ public class Input extends AppCompatActivity implements View.OnClickListener {
         // The digit count decides whether compare_ans judges on one key or waits for the full
         // length.
         answerDigits = (String.valueOf(answer)).toCharArray();
-        int n = answerDigits.length; // number of elements
-        Log.e("ch is ==>", String.valueOf(n));
+        Log.e("ch is ==>", String.valueOf(answerDigits.length));
     }
 
     private void input_answer(char inputChar) {

@@ -163,11 +163,8 @@ public class PlayActivity extends AppCompatActivity{
      * requireNonNull throws if the view or the animation is missing. Failures from startAnimation
      * are only printed.
      */
-    private final void startViewAnimation(ImageView iv) {
-        ImageView view = iv;
+    private final void startViewAnimation(ImageView view) {
         Objects.requireNonNull(view);
-
-        Animation animation = this.animation;
         Objects.requireNonNull(animation);
 
         try {

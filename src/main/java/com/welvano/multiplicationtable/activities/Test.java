@@ -149,9 +149,7 @@ public class Test extends AppCompatActivity implements View.OnClickListener {
         Log.e("L2 ==>", String.valueOf(number1));
         Log.e("L3 ==>", String.valueOf(number2));
         String question = number1 + " x " + number2 + " = ? ";
-        TextView textView = this.ques;
-        Objects.requireNonNull(textView);
-        textView.setText(question);
+        this.ques.setText(question);
         int answer = number1*number2;
         this.expectedAnswer =  String.valueOf(answer);
 
@@ -185,73 +183,33 @@ public class Test extends AppCompatActivity implements View.OnClickListener {
             } else  if (correctpos == i){
                 options.add(answer);
                 number1str= String.valueOf(answer);
-                TextView text;
                 if (i == 0) {
-                    text = this.ans1;
-                    Objects.requireNonNull(text);
-                    text.setText(number1str);
-                    text = this.ans1;
-                    Objects.requireNonNull(text);
-                    text.setTag(number1str);
+                    this.ans1.setText(number1str);
+                    this.ans1.setTag(number1str);
                 }else if (i == 1) {
-                    text = this.ans2;
-                    Objects.requireNonNull(text);
-                    text.setText(number1str);
-                    text = this.ans2;
-                    Objects.requireNonNull(text);
-                    text.setTag(number1str);
+                    this.ans2.setText(number1str);
+                    this.ans2.setTag(number1str);
                 }else if (i == 2) {
-                    text = this.ans3;
-                    Objects.requireNonNull(text);
-                    text.setText(number1str);
-                    text = this.ans3;
-                    Objects.requireNonNull(text);
-                    text.setTag(number1str);
+                    this.ans3.setText(number1str);
+                    this.ans3.setTag(number1str);
                 }else if (i == 3) {
-                    text = this.ans4;
-                    Objects.requireNonNull(text);
-                    text.setText(number1str);
-                    text = this.ans4;
-                    Objects.requireNonNull(text);
-                    text.setTag(number1str);
+                    this.ans4.setText(number1str);
+                    this.ans4.setTag(number1str);
                 }
             } else {
                 options.add(number1);
-                TextView text;
                 if (i == 0) {
-                    text = this.ans1;
-                    Objects.requireNonNull(text);
-                    text.setText(number1str);
-                    text = this.ans1;
-                    Objects.requireNonNull(text);
-
-                    text.setTag(number1str);
+                    this.ans1.setText(number1str);
+                    this.ans1.setTag(number1str);
                 }else if (i == 1) {
-                    text = this.ans2;
-                    Objects.requireNonNull(text);
-                    text.setText(number1str);
-                    text = this.ans2;
-                    Objects.requireNonNull(text);
-
-                    text.setTag(number1str);
+                    this.ans2.setText(number1str);
+                    this.ans2.setTag(number1str);
                 }else if (i == 2) {
-                    text = this.ans3;
-                    Objects.requireNonNull(text);
-
-                    text.setText(number1str);
-                    text = this.ans3;
-                    Objects.requireNonNull(text);
-
-                    text.setTag(number1str);
+                    this.ans3.setText(number1str);
+                    this.ans3.setTag(number1str);
                 }else if (i == 3) {
-                    text = this.ans4;
-                    Objects.requireNonNull(text);
-
-                    text.setText(number1str);
-                    text = this.ans4;
-                    Objects.requireNonNull(text);
-
-                    text.setTag(number1str);
+                    this.ans4.setText(number1str);
+                    this.ans4.setTag(number1str);
                 }
             }
             ++i;
@@ -277,9 +235,7 @@ public class Test extends AppCompatActivity implements View.OnClickListener {
                 ++this.ques_counter;
                 this.ques_count.setText(String.valueOf(this.ques_counter) + " / " + 10);
                 // Each tag holds the same text shown on its button, as set in showOptions.
-                Object tag = v.getTag();
-                Objects.requireNonNull(tag);
-                answer = tag.toString();
+                answer = v.getTag().toString();
                 // compare the answer with surrounding whitespace trimmed; a blank answer is not counted
                 int start = 0;
                 int len = answer.length() - 1;
@@ -330,10 +286,9 @@ public class Test extends AppCompatActivity implements View.OnClickListener {
 
     private final void animateThumb(ImageView v) {
         Objects.requireNonNull(v);
-        Animation anim = this.animation;
-        Objects.requireNonNull(anim);
+        Objects.requireNonNull(this.animation);
         try {
-            v.startAnimation(anim);
+            v.startAnimation(this.animation);
         } catch (Exception e) {
             e.printStackTrace();
         }
