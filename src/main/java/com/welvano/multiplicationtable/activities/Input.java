@@ -23,8 +23,8 @@ public class Input extends AppCompatActivity implements View.OnClickListener {
     private TextView question;
     private EditText et1;
     int level;
-    int count;
-    int count2;
+    int correctCount;
+    int wrongCount;
     int answer;
     int index;
     char[] answerDigits;
@@ -39,8 +39,8 @@ public class Input extends AppCompatActivity implements View.OnClickListener {
     private ImageView thumbsUp, thumbsDown;
 
     public Input() {
-        this.count = 0;
-        this.count2 = 0;
+        this.correctCount = 0;
+        this.wrongCount = 0;
     }
 
     @Override
@@ -105,8 +105,8 @@ public class Input extends AppCompatActivity implements View.OnClickListener {
     private void checkCounter() {
         if (ques_counter == 9) {
             Intent intent = new Intent(this, ResultsActivity.class);
-            intent.putExtra("correct", count);
-            intent.putExtra("wrong", count2);
+            intent.putExtra("correct", correctCount);
+            intent.putExtra("wrong", wrongCount);
             intent.putExtra("type", type);
             startActivity(intent);
             finish();
@@ -132,13 +132,13 @@ public class Input extends AppCompatActivity implements View.OnClickListener {
         answered = false;
         // Delete stays hidden until the first digit of the new question is typed.
         btnDel.setVisibility(View.INVISIBLE);
-        int L2 = getRandomNumber(rangeMin, rangeMax);
-        int L3 = getRandomNumber(rangeMin, rangeMax);
-        Log.e("L2 ==>", String.valueOf(L2));
-        Log.e("L3 ==>", String.valueOf(L3));
-        answer = L2 * L3;
+        int number1 = getRandomNumber(rangeMin, rangeMax);
+        int number2 = getRandomNumber(rangeMin, rangeMax);
+        Log.e("L2 ==>", String.valueOf(number1));
+        Log.e("L3 ==>", String.valueOf(number2));
+        answer = number1 * number2;
         // The trailing '?' marks where the first typed digit goes; input_answer replaces it.
-        question.setText(L2 + " x " + L3 + " = ?");
+        question.setText(number1 + " x " + number2 + " = ?");
         // The first question (ques 0) is not counted; every later question is.
         if (ques == 1) {
             ques_counter++;
@@ -190,22 +190,22 @@ public class Input extends AppCompatActivity implements View.OnClickListener {
             answered = true;
             if (answer == Integer.valueOf(ques.substring(ques.length() - 1))) {
                 System.out.println("true");
-                count++;
+                correctCount++;
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        good.setText(String.valueOf(count));
+                        good.setText(String.valueOf(correctCount));
                         generateTest(1);
                     }
                 }, 800);
 
             } else {
-                count2++;
+                wrongCount++;
                 System.out.println("false");
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        bad.setText(String.valueOf(count2));
+                        bad.setText(String.valueOf(wrongCount));
                         generateTest(1);
                     }
                 }, 800);
@@ -220,21 +220,21 @@ public class Input extends AppCompatActivity implements View.OnClickListener {
                 if (s1[1].trim().equals(String.valueOf(answer))) {
                     Log.e("Input is matched", String.valueOf(s1[1]).trim() + "," + String.valueOf(answer));
 
-                    count++;
+                    correctCount++;
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            good.setText(String.valueOf(count));
+                            good.setText(String.valueOf(correctCount));
                             generateTest(1);
                         }
                     }, 800);
                 } else {
                     System.out.println("Input dose not match");
-                    count2++;
+                    wrongCount++;
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            bad.setText(String.valueOf(count2));
+                            bad.setText(String.valueOf(wrongCount));
                             generateTest(1);
                         }
                     }, 800);

@@ -23,8 +23,8 @@ public class PlayActivity extends AppCompatActivity{
     int rangeMax;
     int ques_counter;
     int level;
-    int count;
-    int count2 = 0;
+    int correctCount;
+    int wrongCount = 0;
     int type;
     boolean rightAns;
     boolean wrongAns = false;
@@ -77,8 +77,8 @@ public class PlayActivity extends AppCompatActivity{
     private void checkCounter() {
         if (ques_counter == 10) {
             Intent intent = new Intent(this,ResultsActivity.class);
-            intent.putExtra("correct", count);
-            intent.putExtra("wrong", count2);
+            intent.putExtra("correct", correctCount);
+            intent.putExtra("wrong", wrongCount);
             intent.putExtra("type", type);
             startActivity(intent);
             finish();
@@ -97,10 +97,10 @@ public class PlayActivity extends AppCompatActivity{
         checkCounter();
         checkLevel();
         // Operands run from rangeMin to rangeMax inclusive, the range passed in.
-        int L2 = getRandomNumber(rangeMin,rangeMax);
-        int L3 = getRandomNumber(rangeMin,rangeMax);
-        Log.e("L2 ==>", String.valueOf(L2));
-        Log.e("L3 ==>", String.valueOf(L3));
+        int number1 = getRandomNumber(rangeMin,rangeMax);
+        int number2 = getRandomNumber(rangeMin,rangeMax);
+        Log.e("L2 ==>", String.valueOf(number1));
+        Log.e("L3 ==>", String.valueOf(number2));
         // The offset 0..2 is added to the true product. Only 0 shows a correct equation, e.g. 3 x
         // 4 with offset 2 shows 14.
         int ans = getRandomNumber(0,2);
@@ -112,8 +112,8 @@ public class PlayActivity extends AppCompatActivity{
             wrongAns = true;
             rightAns = false;
         }
-        ans = (L2*L3)+ans;
-        question.setText(L2 + " x " + L3 + " = " + ans);
+        ans = (number1*number2)+ans;
+        question.setText(number1 + " x " + number2 + " = " + ans);
 
     }
 
@@ -124,15 +124,15 @@ public class PlayActivity extends AppCompatActivity{
        ques_counter++;
        ques_count.setText(String.valueOf(ques_counter)+" / 10");
        if(rightAns){
-           count++;
+           correctCount++;
            startViewAnimation(thumbsUp);
-           good.setText(String.valueOf(count));
+           good.setText(String.valueOf(correctCount));
            rightAns = false;
            generateTest();
        } else {
-           count2++;
+           wrongCount++;
            startViewAnimation(thumbsDown);
-           bad.setText(String.valueOf(count2));
+           bad.setText(String.valueOf(wrongCount));
            rightAns = false;
            generateTest();
        }
@@ -145,15 +145,15 @@ public class PlayActivity extends AppCompatActivity{
         ques_counter++;
         ques_count.setText(String.valueOf(ques_counter)+" / 10");
         if(wrongAns){
-            count++;
+            correctCount++;
             startViewAnimation(thumbsUp);
-            good.setText(String.valueOf(count));
+            good.setText(String.valueOf(correctCount));
             wrongAns = false;
             generateTest();
         } else {
-            count2++;
+            wrongCount++;
             startViewAnimation(thumbsDown);
-            bad.setText(String.valueOf(count2));
+            bad.setText(String.valueOf(wrongCount));
             wrongAns = false;
             generateTest();
 
