@@ -139,11 +139,11 @@ public class TestWithTime extends AppCompatActivity implements View.OnClickListe
         animator.start();
     }
 
-    private int random(int f, int l) {
-        // The result lies in [0, |l - f - 1| + f), so f is not a lower bound. Example: random(6,
+    private int random(int min, int max) {
+        // The result lies in [0, |max - min - 1| + min), so min is not a lower bound. Example: random(6,
         // 12) gives 0..10 and random(0, 5) gives 0..3. Random.nextInt throws when the bound is 0,
         // e.g. random(0, 1).
-        return new Random().nextInt(Math.abs(l - (f + 1)) + f);
+        return new Random().nextInt(Math.abs(max - (min + 1)) + min);
     }
 
     private void checkCounter() {
@@ -207,20 +207,20 @@ public class TestWithTime extends AppCompatActivity implements View.OnClickListe
 
             // Values fall in 0..result+9 or wider, which always leaves more than four distinct
             // candidates, so the retry loop ends.
-            int getRandom = random(minOperand, result + 10);
-            String btnText = String.valueOf(getRandom);
+            int option = random(minOperand, result + 10);
+            String btnText = String.valueOf(option);
 
             // retry this slot when the value is already used
-            if (list.contains(getRandom)) {
+            if (list.contains(option)) {
                 // The for-loop's i++ cancels this, so the same slot draws again.
                 --i;
             } else {
                 // The fresh value is discarded here, so the correct answer appears exactly once.
                 if (index == i) {
                     btnText = String.valueOf(result);
-                    getRandom = result;
+                    option = result;
                 }
-                list.add(getRandom);
+                list.add(option);
                 if (i == 0) {
                     ans1.setText(btnText);
                     ans1.setTag(btnText);
@@ -272,17 +272,17 @@ public class TestWithTime extends AppCompatActivity implements View.OnClickListe
                 String val = v.getTag().toString();
                 int i = 0;
                 int j = val.length() - 1;
-                boolean foundSpace = false;
+                boolean startFound = false;
 
                 while (i <= j) {
-                    boolean str1 = (!foundSpace) ? (val.charAt(i) <= 32) : (val.charAt(j) <= 32);
-                    if (!foundSpace) {
-                        if (!str1) {
-                            foundSpace = true;
+                    boolean isBlank = (!startFound) ? (val.charAt(i) <= 32) : (val.charAt(j) <= 32);
+                    if (!startFound) {
+                        if (!isBlank) {
+                            startFound = true;
                         } else
                             i++;
                     } else {
-                        if (!str1) {
+                        if (!isBlank) {
                             String str = val.subSequence(i, j + 1).toString();
                             if (equalsNullSafe(str, correctAnswer)) {
                                 correctCount++;
@@ -365,11 +365,11 @@ public class TestWithTime extends AppCompatActivity implements View.OnClickListe
             this.saveBest = saveBest;
             Log.e("Best score ==>",String.valueOf(saveBest));
         }
-        save_counters(this.saveBest);
+        saveScore(this.saveBest);
     }
 
 
-    public void save_counters(int score) {
+    public void saveScore(int score) {
         editor.putInt("score", score);
         // apply() writes to disk asynchronously.
         editor.apply();
