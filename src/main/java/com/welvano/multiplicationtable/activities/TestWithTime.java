@@ -117,7 +117,7 @@ public class TestWithTime extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void onAnimationEnd(Animator animation1) {
+            public void onAnimationEnd(Animator animation) {
                 // onAnimationEnd also fires after cancel(). Only a run that reached 100 counts as
                 // a timeout, so cancelling mid-way never opens the dialog.
                 if (progressBar.getProgress() == 100) {
